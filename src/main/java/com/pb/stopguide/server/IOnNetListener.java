@@ -1,0 +1,9 @@
+package com.pb.stopguide.server;
+
+public interface IOnNetListener<T> {
+    void onPreRequest();
+
+    void onResponse(T response);
+
+    void onError(String error);
+}
