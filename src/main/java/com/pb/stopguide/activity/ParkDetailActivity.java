@@ -259,7 +259,7 @@ public class ParkDetailActivity extends BaseActivity implements OnGetRoutePlanRe
      * 取消收藏
      */
     private void favCance() {
-        AppApi.favAdd(UserShare.getUserCode(this), extraParkInfoVo.getCode(),
+        AppApi.favCance(UserShare.getUserCode(this), extraParkInfoVo.getCode(),
                 new OnNetListener<String>(this, "取消收藏...") {
                     @Override
                     public void onResponse(String result) {

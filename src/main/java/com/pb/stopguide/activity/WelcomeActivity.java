@@ -31,6 +31,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	public void initDataViews() {
+		initLocation();
+		findLocation();
 		// Runs on the main thread after 2000 ms. It is never cancelled, so it still starts the
 		// next screen if the user has left this one.
 		new Handler().postDelayed(new Runnable() {
@@ -42,6 +44,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void findLocation() {
+		StopApplication.getInstance().requestLocation();
 	}
 
 	private void initLocation() {

@@ -23,11 +23,11 @@ import org.json.JSONObject;
 
 public class AppApi {
 
-    private final static String URL = "http://203.0.113.10:8081/park/mobile/";
+    private final static String URL = System.getProperty("stopguide.url", "http://203.0.113.10:8081/park/mobile/");
     private final static String PARK_LIST = "ParkList";
     private final static String PAGE_SIZE = "10";
-    private final static String SERACH_URL = "http://v10.service.map512.cn/";
-    private final static String SZADDRESS_URL = "http://v10.service.map512.cn/";
+    private final static String SERACH_URL = System.getProperty("stopguide.mapurl", "http://v10.service.map512.cn/");
+    private final static String SZADDRESS_URL = System.getProperty("stopguide.mapurl", "http://v10.service.map512.cn/");
     /**
      * 提交评价
      * 

@@ -1,0 +1,20 @@
+package com.baidu.navisdk.ui.routeguide.subview;
+
+import android.view.View;
+
+/**
+ * Confirm button of the pick-point view: hands the picked point on.
+ */
+class w implements View.OnClickListener {
+
+    private final u a;
+
+    w(u view) {
+        this.a = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a.h();
+    }
+}

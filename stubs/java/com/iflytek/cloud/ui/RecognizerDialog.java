@@ -1,0 +1,67 @@
+// Stand-in for iFlytek's RecognizerDialog: the words are typed into a dialog instead of spoken, then answered as recognizer JSON.
+package com.iflytek.cloud.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RecognizerDialog {
+    private final Context context;
+    private final Map<String, String> parameters = new HashMap<>();
+    private RecognizerDialogListener listener;
+
+    public RecognizerDialog(Context context, InitListener initListener) {
+        this.context = context;
+        if (initListener != null) {
+            initListener.onInit(0);
+        }
+    }
+
+    public void setParameter(String key, String value) {
+        parameters.put(key, value);
+    }
+
+    public void setListener(RecognizerDialogListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows a dialog with an EditText (id android.R.id.edit) and an OK button (id android.R.id.button1). */
+    public void show() {
+        final Dialog dialog = new Dialog(context);
+        final EditText said = new EditText(context);
+        said.setId(android.R.id.edit);
+        Button ok = new Button(context);
+        ok.setId(android.R.id.button1);
+        ok.setText(android.R.string.ok);
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.addView(said);
+        box.addView(ok);
+        dialog.setContentView(box);
+        ok.setOnClickListener(v -> {
+            dialog.dismiss();
+            String text = said.getText().toString().trim();
+            if (text.isEmpty()) {
+                listener.onError(new SpeechError(10118, "nothing was said"));
+                return;
+            }
+            StringBuilder ws = new StringBuilder();
+            for (String word : text.split("\\s+")) {
+                ws.append(ws.length() == 0 ? "" : ",").append("{\"cw\":[{\"w\":").append(JSONObject.quote(word)).append(",\"sc\":0}]}");
+            }
+            listener.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[" + ws + "]}"), true);
+        });
+        dialog.show();
+    }
+}
