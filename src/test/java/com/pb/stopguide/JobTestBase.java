@@ -40,6 +40,8 @@ public abstract class JobTestBase {
 
     protected ParkServer server;
     protected Application app;
+    /** The controller of the activity started last, to pause or resume it as the phone would. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -88,7 +90,7 @@ public abstract class JobTestBase {
     protected Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
