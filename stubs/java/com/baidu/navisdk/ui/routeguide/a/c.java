@@ -1,25 +1,28 @@
-// Stand-in for the navigation engine's pick-mode controller: leaving pick mode clears the pick type and is counted.
+// Stand-in for the navigation engine's pick-mode controller: records that the picked point was dropped and pick mode left.
 package com.baidu.navisdk.ui.routeguide.a;
-
-import com.baidu.navisdk.ui.routeguide.model.RGCacheStatus;
 
 public class c {
     private static final c INSTANCE = new c();
 
+    private int pickPointDropped;
     private int pickModeLeft;
 
     public static c a() {
         return INSTANCE;
     }
 
-    // Clears the pick type
+    // Records that the picked point was dropped
     public void l() {
-        RGCacheStatus.sPickPointType = 0;
+        pickPointDropped++;
     }
 
     // Records that pick mode was left
     public void m() {
         pickModeLeft++;
+    }
+
+    public int getPickPointDroppedCount() {
+        return pickPointDropped;
     }
 
     public int getPickModeLeftCount() {

@@ -1,0 +1,99 @@
+package com.pb.stopguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pb.stopguide.activity.ParkDetailActivity;
+import com.pb.stopguide.demol.ParkInfoVo;
+import com.pb.stopguide.views.MapMarkerPopupWindow;
+import com.szgis.util.SZGeoPoint;
+import com.szgis.views.SZMapView;
+import com.szgis.views.overlay.PoiOverlay;
+import com.szmap.projection.Convertor;
+import com.szmap.projection.GeoPoint;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 3: find parks on the map. */
+public class FindParkJobTest extends JobTestBase {
+
+    /** Job 3: the user and P001-P004 (levels 1-4) in their colours; a marker tap shows the popup, which opens the detail. */
+    @Test
+    public void nearbyParksShownAndMarkerTapOpensDetail() {
+        Activity main = startMain();
+        SZMapView map = main.findViewById(R.id.mapView);
+        waitFor("markers", () -> map.getOverlays().size() == 7);
+        double[][] at = {{FIX_LAT, FIX_LNG}, {31.3004, 120.5866}, {31.2979, 120.5838}, {31.2996, 120.5812}, {31.2968, 120.5860}};
+        int[] icons = {R.drawable.icon_center_big, R.drawable.ic_loc_green, R.drawable.ic_loc_yellow, R.drawable.ic_loc_red,
+                R.drawable.ic_loc_gray};
+        PointF p2 = null;
+        for (int i = 0; i < at.length; i++) {
+            GeoPoint g = Convertor.getInstance().fromWGS842SUZHOU(new GeoPoint(at[i][0], at[i][1]));
+            PointF px = map.getProjection().toPixels(new SZGeoPoint(g.getLat(), g.getLng()));
+            p2 = i == 2 ? px : p2;
+            int hits = 0;
+            for (PoiOverlay o : map.getOverlays()) {
+                PointF q = map.getProjection().toPixels(ReflectionHelpers.getField(o, "position"));
+                if (Math.hypot(q.x - px.x, q.y - px.y) < 1) {
+                    hits++;
+                    Drawable d = ReflectionHelpers.getField(o, "icon");
+                    assertEquals(main.getResources().getDrawable(icons[i]).getConstantState(), d.getConstantState());
+                }
+            }
+            assertEquals(1, hits);
+        }
+
+        tap(map, p2.x, p2.y - 15);
+        View pop = main.findViewById(R.id.mpwParkInfo);
+        waitFor("popup", () -> pop.getVisibility() == View.VISIBLE);
+        assertEquals("三香广场地下停车场|苏州市姑苏区三香路333号|每小时3元，24小时封顶30元|剩余70车位|188米", texts(pop));
+
+        click(pop);
+        Activity detail = next();
+        assertTrue(detail instanceof ParkDetailActivity);
+        assertEquals("三香广场地下停车场", ((TextView) detail.findViewById(R.id.tv_bar_name)).getText().toString());
+    }
+
+    /** Popup rules: metres below 1 km else km; free berths, or the total with no live count; a negative distance uses the park's own. */
+    @Test
+    public void popupDistanceAndBerthTexts() {
+        MapMarkerPopupWindow pop = new MapMarkerPopupWindow(app);
+        ParkInfoVo park = new ParkInfoVo();
+        park.setBerth(40);
+        park.setOverPlus(35);
+        pop.updateViews(park, 850);
+        assertTrue(texts(pop).endsWith("|剩余35车位|850米"));
+        pop.updateViews(park, 1530);
+        assertTrue(texts(pop).endsWith("|1.5公里"));
+        park.setOverPlus(null);
+        park.setDistance(254.3);
+        pop.updateViews(park, -5);
+        assertTrue(texts(pop).endsWith("|总共40车位|254.3米"));
+        park.setDistance(1530.0);
+        pop.updateViews(park, -5);
+        assertTrue(texts(pop).endsWith("|1.5公里"));
+    }
+
+    private String texts(View pop) {
+        StringBuilder s = new StringBuilder();
+        for (int id : new int[] {R.id.tvTitle, R.id.tvAddress, R.id.tvCharge, R.id.tvOverPlus, R.id.tvDistance}) {
+            s.append("|").append(((TextView) pop.findViewById(id)).getText());
+        }
+        return s.substring(1);
+    }
+
+    private void tap(View v, float x, float y) {
+        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0));
+        }
+        idle();
+    }
+}
