@@ -13,8 +13,4 @@ public class a {
     public void b(int viewState) {
         this.viewState = viewState;
     }
-
-    public int getViewState() {
-        return viewState;
-    }
 }

@@ -20,12 +20,4 @@ public class c {
     public void m() {
         pickModeLeft++;
     }
-
-    public int getPickPointDroppedCount() {
-        return pickPointDropped;
-    }
-
-    public int getPickModeLeftCount() {
-        return pickModeLeft;
-    }
 }

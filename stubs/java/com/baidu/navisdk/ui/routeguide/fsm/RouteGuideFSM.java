@@ -13,8 +13,4 @@ public class RouteGuideFSM {
     public void run(String event) {
         lastEvent = event;
     }
-
-    public String getLastEvent() {
-        return lastEvent;
-    }
 }
