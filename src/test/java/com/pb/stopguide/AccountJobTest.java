@@ -35,7 +35,7 @@ import java.net.URL;
 /** Jobs 11 (account) and 12 (my car), and the rules they rest on. */
 public class AccountJobTest extends JobTestBase {
 
-    static final String ME = "13912345678", PW = "abc123", TJ = "苏州市姑苏区桐泾中路288号";
+    static final String ME = "13912345678", PW = "abc123", TJ = "桐泾中路288号";
 
     // Job 11: register from login, auto login, logout on settings, login from favourites.
     @Test

@@ -19,7 +19,6 @@ import com.pb.stopguide.demol.SearchNearList;
 import com.pb.stopguide.utils.JsonParser;
 import com.pb.stopguide.utils.Utils;
 import com.pb.stopguide.views.MapMarkerPopupWindow;
-import com.sun.net.httpserver.HttpServer;
 import com.szgis.util.SZGeoPoint;
 import com.szgis.views.SZMapView;
 import com.szgis.views.overlay.PoiOverlay;
@@ -70,8 +69,8 @@ public class SearchJobTest extends JobTestBase {
 
         s = open(m);
         ListView n2 = s.findViewById(R.id.lvNearSearch);
-        search(s, "姑苏");
-        waitFor("places", () -> n2.getCount() == 4);
+        search(s, "苏州");
+        waitFor("places", () -> n2.getCount() == 3);
         n2.performItemClick(n2.getChildAt(1), 1, 1);
         Intent d = back(s, m, 2004);
         double y = d.getDoubleExtra("sznear_lat", 0), x = d.getDoubleExtra("sznear_lng", 0);
@@ -146,29 +145,19 @@ public class SearchJobTest extends JobTestBase {
         assertEquals("观前街", JsonParser.parseIatResult("{\"ws\":[{\"cw\":[{\"w\":\"观前\"}]},{\"cw\":[{\"w\":\"街\"}]}]}"));
     }
 
-    @Test // Rule: pages = total / 10 rounded up (20 -> 2, 21 -> 3); no match gives an empty list
+    @Test // Rule: pages = total / 10 rounded up (12 -> 2, 10 -> 1); no match gives an empty list
     public void pageCountAndNoMatch() {
         SearchActivity s = open(home());
         ListView lv = s.findViewById(R.id.lvResult);
         search(s, "观前");
         waitFor("page 1", () -> rows(lv) >= 10);
+        assertEquals(2, (int) ReflectionHelpers.getField(lv, "totalPageCount"));
         search(s, "无此车场");
         waitFor("answer", () -> Utils.getAllSearchHistory(app).contains("无此车场"));
         assertEquals(0, rows(lv));
-        ((HttpServer) ReflectionHelpers.getField(server, "http")).createContext("/park/mobile/getparklist.ashx", x -> {
-            String q = x.getRequestURI().getQuery();
-            byte[] b = ("{\"IsOk\":1,\"Page\":" + q.replaceAll(".*page=(\\d+).*", "$1") + ",\"Total\":"
-                    + q.replaceAll(".*key=(\\d+).*", "$1") + ",\"ParkList\":[]}").getBytes();
-            x.sendResponseHeaders(200, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        for (int t = 20; t <= 21; t++) {
-            int n = t;
-            search(s, "" + n);
-            waitFor("total " + n, () -> (int) ReflectionHelpers.getField(lv, "total") == n);
-            assertEquals((n + 9) / 10, (int) ReflectionHelpers.getField(lv, "totalPageCount"));
-        }
+        search(s, "停车场");
+        waitFor("10 parks", () -> (int) ReflectionHelpers.getField(lv, "total") == 10);
+        assertEquals(1, (int) ReflectionHelpers.getField(lv, "totalPageCount"));
     }
 
     private Activity home() {

@@ -121,12 +121,12 @@ public class SettingsJobTest extends JobTestBase {
         m.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         EditText info = a.findViewById(R.id.etPlaceInfo);
         waitFor("address", () -> info.length() > 0);
-        assertEquals("苏州市姑苏区苏州市姑苏区桐泾中路288号", info.getText().toString());
+        assertEquals("苏州市姑苏区桐泾中路288号", info.getText().toString());
         click(send);
         waitForToast("感谢您的添加");
         assertEquals(0, info.length());
         String[] f = server.log.get(0).split(" ");
-        assertEquals("info=苏州市姑苏区苏州市姑苏区桐泾中路288号", f[4]);
+        assertEquals("info=苏州市姑苏区桐泾中路288号", f[4]);
         assertEquals(u.getLatitude() - 200, Double.parseDouble(f[2].substring(4)), 0.01);
         assertEquals(u.getLongitude(), Double.parseDouble(f[3].substring(4)), 0.01);
     }
