@@ -178,6 +178,7 @@ public class ParkDetailActivity extends BaseActivity implements OnGetRoutePlanRe
             @Override
             public void onClick(View arg0) {
                 if (!Utils.isLogin(ParkDetailActivity.this)) {
+                    cbAddFav.setChecked(!cbAddFav.isChecked());
                     Intent intent = new Intent(ParkDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
                     return;
