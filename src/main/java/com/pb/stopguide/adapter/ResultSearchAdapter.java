@@ -1,10 +1,7 @@
 package com.pb.stopguide.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pb.stopguide.R;
@@ -16,10 +13,7 @@ import java.util.List;
  * Parks: name, address, free/total berths and distance. Each row's tag is a ViewHolder whose
  * infoVo is the park shown.
  */
-public class ResultSearchAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<ParkInfoVo> items;
+public class ResultSearchAdapter extends ItemsAdapter<ParkInfoVo> {
 
     public static class ViewHolder {
         public ParkInfoVo infoVo;
@@ -30,44 +24,24 @@ public class ResultSearchAdapter extends BaseAdapter {
     }
 
     public ResultSearchAdapter(Context context) {
-        this.context = context;
+        super(context, R.layout.item_result_search, null);
     }
 
     public void setItems(List<ParkInfoVo> items) {
-        this.items = items;
-        notifyDataSetChanged();
+        setList(items);
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_result_search, parent, false);
+    void bind(View row, ParkInfoVo vo) {
+        ViewHolder holder = (ViewHolder) row.getTag();
+        if (holder == null) {
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_park_name);
-            holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_park_address);
-            holder.tvBerth = (TextView) convertView.findViewById(R.id.tv_park_berth);
-            holder.tvDistance = (TextView) convertView.findViewById(R.id.tv_park_distance);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder.tvName = (TextView) row.findViewById(R.id.tv_park_name);
+            holder.tvAddress = (TextView) row.findViewById(R.id.tv_park_address);
+            holder.tvBerth = (TextView) row.findViewById(R.id.tv_park_berth);
+            holder.tvDistance = (TextView) row.findViewById(R.id.tv_park_distance);
+            row.setTag(holder);
         }
-        ParkInfoVo vo = items.get(position);
         holder.infoVo = vo;
         holder.tvName.setText(vo.getParkName());
         holder.tvAddress.setText(vo.getAddress());
@@ -82,6 +56,5 @@ public class ResultSearchAdapter extends BaseAdapter {
         } else {
             holder.tvDistance.setText(String.format("%.1f公里", distance / 1000));
         }
-        return convertView;
     }
 }
