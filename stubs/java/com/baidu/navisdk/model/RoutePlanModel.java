@@ -14,10 +14,6 @@ public class RoutePlanModel {
         public void setFrom(int from) {
             this.from = from;
         }
-
-        public int getFrom() {
-            return from;
-        }
     }
 
     public Node getPointSelectNode() {
