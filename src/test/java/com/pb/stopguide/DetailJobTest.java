@@ -135,6 +135,7 @@ public class DetailJobTest extends JobTestBase {
         assertEquals("桐泾公园停车场", ((TextView) d2.findViewById(R.id.tv_bar_name)).getText().toString());
         CheckBox cb2 = d2.findViewById(R.id.cbAddFav);
         waitFor("fav state", cb2::isChecked);
+        realWait(1000, () -> false); // the start's second refresh (the timer's first run) answers too
         click(cb2);
         waitFor("favcancel", () -> !cb2.isChecked());
         assertTrue(server.log.contains("favcancel user=U1 obj=P001"));
