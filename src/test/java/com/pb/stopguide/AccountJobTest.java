@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.pb.stopguide.activity.LoginActivity;
 import com.pb.stopguide.activity.RegisterActivity;
 import com.pb.stopguide.utils.ValidatorUtil;
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.net.URL;
 
 /** Jobs 11 (account) and 12 (my car), and the rules they rest on. */
 public class AccountJobTest extends JobTestBase {
@@ -192,9 +189,5 @@ public class AccountJobTest extends JobTestBase {
 
     String place(ListView lv, int i) {
         return ((com.pb.stopguide.demol.StopPlaceVo) lv.getAdapter().getItem(i)).getPlace();
-    }
-
-    void get(String q) throws Exception {
-        new URL("http://127.0.0.1:" + server.port() + "/park/mobile/" + q).openStream().close();
     }
 }

@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.graphics.PointF;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -219,9 +217,7 @@ public class DetailJobTest extends JobTestBase {
         waitFor("markers", () -> map.getOverlays().size() > 1);
         GeoPoint g = Convertor.getInstance().fromWGS842SUZHOU(new GeoPoint(lat, lng));
         PointF px = map.getProjection().toPixels(new SZGeoPoint(g.getLat(), g.getLng()));
-        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, px.x, px.y - 15, 0));
-        }
+        tap(map, px.x, px.y - 15);
         MapMarkerPopupWindow w = main.findViewById(R.id.mpwParkInfo);
         waitFor("popup", () -> w.getVisibility() == View.VISIBLE && code.equals(w.getParkInfoVo().getCode()));
         click(w);
@@ -235,9 +231,5 @@ public class DetailJobTest extends JobTestBase {
             Thread.sleep(20);
         }
         return System.currentTimeMillis() - t;
-    }
-
-    private void get(String q) throws Exception {
-        new URL("http://127.0.0.1:" + server.port() + "/park/mobile/" + q).openStream().close();
     }
 }

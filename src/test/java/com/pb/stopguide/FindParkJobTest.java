@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,12 +87,5 @@ public class FindParkJobTest extends JobTestBase {
             s.append("|").append(((TextView) pop.findViewById(id)).getText());
         }
         return s.substring(1);
-    }
-
-    private void tap(View v, float x, float y) {
-        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0));
-        }
-        idle();
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pb.stopguide.constants.ShareParaAppState;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -129,5 +131,18 @@ public abstract class JobTestBase {
     protected void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** A finger down and up at the view's point. */
+    protected void tap(View view, float x, float y) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        idle();
+    }
+
+    /** Calls the park server directly, as another phone would (e.g. to register an account). */
+    protected void get(String query) throws Exception {
+        new URL(System.getProperty("stopguide.url") + query).openStream().close();
     }
 }

@@ -23,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-
 /** Job 2: the left menu, its five tabs and the top bar, favourites behind a login, search, double back to exit. */
 public class MainFrameJobTest extends JobTestBase {
 
@@ -56,7 +54,7 @@ public class MainFrameJobTest extends JobTestBase {
         }
 
         // favourites need a login: the menu item opens login, whose success opens the favourites tab
-        new URL(System.getProperty("stopguide.url") + "userregister.ashx?name=13800000000&word=secret1").openStream().close();
+        get("userregister.ashx?name=13800000000&word=secret1");
         pick(main, 2);
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         mainController.pause();
