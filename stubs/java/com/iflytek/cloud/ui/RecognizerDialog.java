@@ -13,12 +13,8 @@ import com.iflytek.cloud.SpeechError;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RecognizerDialog {
     private final Context context;
-    private final Map<String, String> parameters = new HashMap<>();
     private RecognizerDialogListener listener;
 
     public RecognizerDialog(Context context, InitListener initListener) {
@@ -29,7 +25,7 @@ public class RecognizerDialog {
     }
 
     public void setParameter(String key, String value) {
-        parameters.put(key, value);
+        // Language, accent and the like: typed words need none of them.
     }
 
     public void setListener(RecognizerDialogListener listener) {

@@ -1,11 +1,7 @@
-// Stand-in for Umeng share's EmailHandler: adds the e-mail platform.
+// Stand-in for Umeng share's EmailHandler: e-mail is one of the share chooser's own targets, so there is nothing to add.
 package com.umeng.socialize.sso;
-
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeConfig;
 
 public class EmailHandler {
     public void addToSocialSDK() {
-        SocializeConfig.ADDED_PLATFORMS.add(SHARE_MEDIA.EMAIL);
     }
 }

@@ -1,11 +1,7 @@
-// Stand-in for Umeng share's SmsHandler: adds the SMS platform.
+// Stand-in for Umeng share's SmsHandler: SMS is one of the share chooser's own targets, so there is nothing to add.
 package com.umeng.socialize.sso;
-
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeConfig;
 
 public class SmsHandler {
     public void addToSocialSDK() {
-        SocializeConfig.ADDED_PLATFORMS.add(SHARE_MEDIA.SMS);
     }
 }

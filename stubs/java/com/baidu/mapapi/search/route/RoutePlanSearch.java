@@ -27,14 +27,7 @@ public class RoutePlanSearch {
         final DrivingRouteResult result = a == null || b == null
                 ? new DrivingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, Collections.<DrivingRouteLine>emptyList())
                 : new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(
-                        new DrivingRouteLine(Arrays.asList(a, b), (int) Math.round(haversine(a, b)))));
+                        new DrivingRouteLine(Arrays.asList(a, b))));
         new Handler(Looper.getMainLooper()).post(() -> listener.onGetDrivingRouteResult(result));
-    }
-
-    private static double haversine(LatLng a, LatLng b) {
-        double dLat = Math.toRadians(b.latitude - a.latitude), dLng = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

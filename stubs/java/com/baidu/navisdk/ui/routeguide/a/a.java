@@ -1,16 +1,13 @@
-// Stand-in for the navigation engine's route-guidance view controller: records the view state it is given.
+// Stand-in for the navigation engine's route-guidance view controller: takes the view state; there are no guidance views.
 package com.baidu.navisdk.ui.routeguide.a;
 
 public class a {
     private static final a INSTANCE = new a();
-
-    private int viewState;
 
     public static a b() {
         return INSTANCE;
     }
 
     public void b(int viewState) {
-        this.viewState = viewState;
     }
 }

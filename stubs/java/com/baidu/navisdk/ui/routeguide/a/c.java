@@ -1,23 +1,18 @@
-// Stand-in for the navigation engine's pick-mode controller: records that the picked point was dropped and pick mode left.
+// Stand-in for the navigation engine's pick-mode controller: the engine's own pick state is not rebuilt, so these do nothing.
 package com.baidu.navisdk.ui.routeguide.a;
 
 public class c {
     private static final c INSTANCE = new c();
 
-    private int pickPointDropped;
-    private int pickModeLeft;
-
     public static c a() {
         return INSTANCE;
     }
 
-    // Records that the picked point was dropped
+    // Drops the picked point
     public void l() {
-        pickPointDropped++;
     }
 
-    // Records that pick mode was left
+    // Leaves pick mode
     public void m() {
-        pickModeLeft++;
     }
 }
