@@ -38,7 +38,7 @@ public class AccountJobTest extends JobTestBase {
     @Test
     public void registerLoginLogout() {
         Activity m = startMain();
-        menu(m, 4);
+        openTab(m, 4);
         View ic = m.findViewById(R.id.iv_bar_right), out = m.findViewById(R.id.tv_right);
         assertEquals(View.VISIBLE, ic.getVisibility());
         click(m.findViewById(R.id.ll_right));
@@ -60,7 +60,7 @@ public class AccountJobTest extends JobTestBase {
         assertEquals("", UserShare.getUserCode(app));
         assertEquals(View.VISIBLE, ic.getVisibility());
 
-        menu(m, 2);
+        openTab(m, 2);
         l = next();
         click(l.findViewById(R.id.ll_right));
         r = next();
@@ -84,7 +84,7 @@ public class AccountJobTest extends JobTestBase {
         for (int i = 1; i <= 10; i++) get("stoprecord.ashx?user=U1&lat=0&lon=0&place=S" + i);
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true); // a finger, as on a phone
         Activity m = startMain();
-        menu(m, 1);
+        openTab(m, 1);
         View f = ((FragmentActivity) m).getSupportFragmentManager().findFragmentByTag("1").getView();
         ListView lv = (ListView) f.findViewById(R.id.listView);
         click(f.findViewById(R.id.btnRecordLocation));
@@ -122,9 +122,9 @@ public class AccountJobTest extends JobTestBase {
 
         lv.setSelection(10);
         waitFor("page 2", () -> lv.getAdapter().getCount() == 12 && "S1".equals(place(lv, 10)));
-        menu(m, 4);
+        openTab(m, 4);
         click(m.findViewById(R.id.ll_right));
-        menu(m, 1);
+        openTab(m, 1);
         assertEquals(1, lv.getAdapter().getCount());
     }
 
@@ -153,14 +153,6 @@ public class AccountJobTest extends JobTestBase {
         fill(r, "a@b.cn", "1234567890123456", "1234567890123456");
         waitFor("register", r::isFinishing);
         assertEquals(6001, shadowOf(r).getResultCode());
-    }
-
-    void menu(Activity m, int i) {
-        click(m.findViewById(R.id.ll_left));
-        idleFor(400);
-        ListView lv = (ListView) m.findViewById(R.id.lv_left);
-        tap(lv, i);
-        idleFor(400);
     }
 
     void tap(ListView lv, int i) {

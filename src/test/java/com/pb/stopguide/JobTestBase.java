@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pb.stopguide.constants.ShareParaAppState;
 
@@ -131,6 +132,15 @@ public abstract class JobTestBase {
     protected void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Opens the left menu from the top bar and picks its item, which shows that tab (4 is settings). */
+    protected void openTab(Activity main, int item) {
+        click(main.findViewById(R.id.ll_left));
+        idleFor(400);
+        ListView menu = main.findViewById(R.id.lv_left);
+        menu.performItemClick(menu.getChildAt(item), item, item);
+        idleFor(400);
     }
 
     /** A finger down and up at the view's point. */

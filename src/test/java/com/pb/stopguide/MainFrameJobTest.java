@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,7 +40,7 @@ public class MainFrameJobTest extends JobTestBase {
 
         String[] titles = {null, "我的爱车", null, "历史搜索", "设置"};
         for (int item : new int[] {1, 3, 4, 0}) {
-            pick(main, item);
+            openTab(main, item);
             assertEquals(View.GONE, left.getVisibility());
             if (titles[item] != null) {
                 assertEquals(titles[item], title.getText().toString());
@@ -55,7 +53,7 @@ public class MainFrameJobTest extends JobTestBase {
 
         // favourites need a login: the menu item opens login, whose success opens the favourites tab
         get("userregister.ashx?name=13800000000&word=secret1");
-        pick(main, 2);
+        openTab(main, 2);
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         mainController.pause();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -71,7 +69,7 @@ public class MainFrameJobTest extends JobTestBase {
         assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentByTag("2") instanceof MyCollcetFragment);
 
         // top centre opens the search screen
-        pick(main, 0);
+        openTab(main, 0);
         click(main.findViewById(R.id.ll_center));
         ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
@@ -86,13 +84,6 @@ public class MainFrameJobTest extends JobTestBase {
 
     private void toggleMenu(Activity main) {
         click(main.findViewById(R.id.ll_left));
-        idleFor(400);
-    }
-
-    private void pick(Activity main, int item) {
-        toggleMenu(main);
-        ListView menu = (ListView) main.findViewById(R.id.lv_left);
-        menu.performItemClick(menu.getChildAt(item), item, item);
         idleFor(400);
     }
 }

@@ -101,7 +101,7 @@ public class SearchJobTest extends JobTestBase {
         click(s.findViewById(R.id.ll_left));
         back(s, m, 2001);
 
-        tab(m, 3);
+        openTab(m, 3);
         ListView t = m.findViewById(R.id.lv_history);
         assertEquals("[姑苏, 观前, 观前街, 桐泾]", items(t));
         t.getOnItemLongClickListener().onItemLongClick(t, t.getChildAt(0), 0, 0);
@@ -115,7 +115,7 @@ public class SearchJobTest extends JobTestBase {
         click(s.findViewById(R.id.ll_left));
         back(s, m, 2001);
 
-        tab(m, 3);
+        openTab(m, 3);
         click(m.findViewById(R.id.ll_right));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(0, t.getCount());
@@ -188,14 +188,6 @@ public class SearchJobTest extends JobTestBase {
         e.setText(key);
         e.onEditorAction(3);
         idle();
-    }
-
-    private void tab(Activity m, int i) {
-        click(m.findViewById(R.id.ll_left));
-        idleFor(300);
-        ListView l = m.findViewById(R.id.lv_left);
-        l.performItemClick(l.getChildAt(i), i, i);
-        idleFor(300);
     }
 
     private static int rows(ListView lv) {

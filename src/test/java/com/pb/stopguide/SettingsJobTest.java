@@ -40,9 +40,7 @@ public class SettingsJobTest extends JobTestBase {
     /** Starts the app and opens the settings tab (left menu item 4); returns its list. */
     private ListView settings() {
         Activity main = startMain();
-        click(main.findViewById(R.id.ll_left));
-        idleFor(400);
-        pick(main.findViewById(R.id.lv_left), 4);
+        openTab(main, 4);
         return main.findViewById(R.id.lv_right);
     }
 
