@@ -1,7 +1,9 @@
 package com.pb.stopguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -30,7 +32,7 @@ public class StartJobTest extends JobTestBase {
     public void firstRunShowsGuideThenMainAndSavesPosition() throws Exception {
         assertTrue(startApp() instanceof WelcomeActivity);
         idleFor(1900);
-        assertEquals(null, org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity());
+        assertNull(shadowOf(app).peekNextStartedActivity());
         idleFor(100);
         Activity guide = next();
         assertTrue(guide instanceof GuideActivity);
