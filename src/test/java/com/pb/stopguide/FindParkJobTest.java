@@ -2,10 +2,14 @@ package com.pb.stopguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +58,20 @@ public class FindParkJobTest extends JobTestBase {
         View pop = main.findViewById(R.id.mpwParkInfo);
         waitFor("popup", () -> pop.getVisibility() == View.VISIBLE);
         assertEquals("三香广场地下停车场|苏州市姑苏区三香路333号|每小时3元，24小时封顶30元|剩余70车位|188米", texts(pop));
+
+        // The phone moves about 334 m north of P002 and 定位 is tapped: the popup measures from the new position.
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(31.3009);
+        moved.setLongitude(120.5838);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        click(main.findViewById(R.id.tv_szdw));
+        waitFor("markers near the new position", () -> map.getOverlays().size() > 7);
+        GeoPoint g2 = Convertor.getInstance().fromWGS842SUZHOU(new GeoPoint(at[2][0], at[2][1]));
+        PointF p3 = map.getProjection().toPixels(new SZGeoPoint(g2.getLat(), g2.getLng()));
+        tap(map, p3.x, p3.y - 15);
+        TextView distance = main.findViewById(R.id.tvDistance);
+        waitFor("distance from the new position", () -> !"188米".equals(distance.getText().toString()));
+        assertEquals("334米", distance.getText().toString());
 
         click(pop);
         Activity detail = next();

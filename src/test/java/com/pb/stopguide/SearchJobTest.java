@@ -107,13 +107,19 @@ public class SearchJobTest extends JobTestBase {
         t.getOnItemLongClickListener().onItemLongClick(t, t.getChildAt(0), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("[观前, 观前街, 桐泾]", items(t));
-        t.performItemClick(t.getChildAt(2), 2, 2);
+        t.performItemClick(t.getChildAt(0), 0, 0);
         s = open(m);
-        assertEquals("桐泾", ((EditText) s.findViewById(R.id.etSearch)).getText().toString());
+        assertEquals("观前", ((EditText) s.findViewById(R.id.etSearch)).getText().toString());
         ListView l2 = s.findViewById(R.id.lvResult);
-        waitFor("parks", () -> rows(l2) == 3);
+        waitFor("page 1", () -> rows(l2) >= 10);
+        l2.setSelection(l2.getCount() - 1);
+        waitFor("page 2", () -> rows(l2) == 12);
         click(s.findViewById(R.id.ll_left));
         back(s, m, 2001);
+        // Back on the find tab, its star asks a logged-out user to log in.
+        click(m.findViewById(R.id.ll_right));
+        ShadowActivity.IntentForResult login = shadowOf(m).getNextStartedActivityForResult();
+        assertEquals(1002, login == null ? 0 : login.requestCode);
 
         openTab(m, 3);
         click(m.findViewById(R.id.ll_right));

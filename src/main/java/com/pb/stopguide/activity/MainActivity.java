@@ -457,6 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onFragmentCall(Intent intent) {
+		currentItem = 0;
 		changeTopBar(0);
 		changeFragment("0");
 		startActivityForResult(intent, 2001);

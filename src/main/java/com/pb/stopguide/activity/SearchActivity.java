@@ -116,6 +116,15 @@ public class SearchActivity extends BaseActivity {
 		// 初始化搜索结果listview
 		searchAdapter = new ResultSearchAdapter(this);
 		lvSearch.setAdapter(searchAdapter);
+		edgeCallBack = new LoadDataListView.OnScrollToEdgeCallBack() {
+			@Override
+			public void toBottom() {
+				// currentPage is advanced before the request, so the next page is asked for.
+				if (!isLoad) {
+					getParkList(++currentPage);
+				}
+			}
+		};
 		
 		// A search_key extra pre-fills the field and shows the input row; a non-empty field then
 		// starts a search at once.
@@ -132,15 +141,6 @@ public class SearchActivity extends BaseActivity {
 		}
 
 		setListeners();
-		edgeCallBack = new LoadDataListView.OnScrollToEdgeCallBack() {
-			@Override
-			public void toBottom() {
-				// currentPage is advanced before the request, so the next page is asked for.
-				if (!isLoad) {
-					getParkList(++currentPage);
-				}
-			}
-		};
 	}
 
 	public void setListeners() {

@@ -391,6 +391,7 @@ public class FindParkFragment extends Fragment {
 				}
 				if (geoPoint != null) {
 		            SZGeoPoint szGeoPoint = new SZGeoPoint(geoPoint.getLat(),geoPoint.getLng());
+					userPoint = szGeoPoint;
 					StopApplication.getInstance().saveLocation(szGeoPoint);
 					StopApplication.getInstance().saveUserLocation(location);
 					loadScrollNearPark(szGeoPoint);
