@@ -1,6 +1,5 @@
-// Stand-in for iFlytek's InitListener: told when a recognizer is ready (code 0).
+// Stand-in for iFlytek's InitListener: the type of RecognizerDialog's second argument (the app passes null).
 package com.iflytek.cloud;
 
 public interface InitListener {
-    void onInit(int code);
 }

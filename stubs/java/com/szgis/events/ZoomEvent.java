@@ -1,14 +1,5 @@
-// Stand-in for the Suzhou map SDK's ZoomEvent: the map's new zoom level.
+// Stand-in for the Suzhou map SDK's ZoomEvent: sent to the MapListener when the map's zoom level changes.
 package com.szgis.events;
 
-import com.szgis.views.SZMapView;
-
 public class ZoomEvent {
-    public final SZMapView source;
-    public final int zoomLevel;
-
-    public ZoomEvent(SZMapView source, int zoomLevel) {
-        this.source = source;
-        this.zoomLevel = zoomLevel;
-    }
 }

@@ -68,10 +68,6 @@ public class SZMapView extends View {
     private final GestureDetector gestures;
     private float pinchScale;
 
-    public SZMapView(Context context) {
-        this(context, null);
-    }
-
     public SZMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pinch = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -114,7 +110,7 @@ public class SZMapView extends View {
                     scrollListener.onScrollEvent(point(e1), point(e2), distanceX, distanceY);
                 }
                 if (mapListener != null) {
-                    mapListener.onScroll(new ScrollEvent(SZMapView.this, distanceX, distanceY));
+                    mapListener.onScroll(new ScrollEvent());
                 }
                 return true;
             }
@@ -176,7 +172,7 @@ public class SZMapView extends View {
         zoom = level;
         invalidate();
         if (mapListener != null) {
-            mapListener.onZoom(new ZoomEvent(this, level));
+            mapListener.onZoom(new ZoomEvent());
         }
     }
 

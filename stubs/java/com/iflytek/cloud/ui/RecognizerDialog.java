@@ -19,9 +19,6 @@ public class RecognizerDialog {
 
     public RecognizerDialog(Context context, InitListener initListener) {
         this.context = context;
-        if (initListener != null) {
-            initListener.onInit(0);
-        }
     }
 
     public void setParameter(String key, String value) {
