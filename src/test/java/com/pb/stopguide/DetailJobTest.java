@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 /** Jobs 7-10: park detail, favourites, error report and assessment, from the find tab's park popup. */
 public class DetailJobTest extends JobTestBase {
 
-    @Test // Job 7: name, coloured counts, charge, route, refresh (centre button, every 30 s, stops on pause), navigation
+    @Test // Job 7: name, coloured counts, charge, route, refresh (centre button, every 30 s, stops on pause, again on resume), navigation
     public void detailShowsParkRouteRefreshesAndNavigates() throws Exception {
         ActivityController<ParkDetailActivity> c = Robolectric.buildActivity(ParkDetailActivity.class,
                 tapPark(startMain(), "P001", 31.3004, 120.5866)).setup();
@@ -96,6 +96,9 @@ public class DetailJobTest extends JobTestBase {
         assertTrue("timer refresh after " + t + " ms", t > 25000 && t < 35000);
         c.pause();
         assertNull(ReflectionHelpers.getField(d, "timer"));
+        charge.setText("");
+        c.resume();
+        waitFor("refresh on resume", () -> charge.length() > 0);
     }
 
     @Test // Job 8: login first, tick adds (favadd), the favourites tab pages the list and opens the detail, untick cancels

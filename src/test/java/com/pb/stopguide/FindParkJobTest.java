@@ -1,6 +1,7 @@
 package com.pb.stopguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.pb.stopguide.activity.ParkDetailActivity;
 import com.pb.stopguide.demol.ParkInfoVo;
 import com.pb.stopguide.views.MapMarkerPopupWindow;
@@ -77,6 +82,42 @@ public class FindParkJobTest extends JobTestBase {
         Activity detail = next();
         assertTrue(detail instanceof ParkDetailActivity);
         assertEquals("三香广场地下停车场", ((TextView) detail.findViewById(R.id.tv_bar_name)).getText().toString());
+    }
+
+    /** No fix yet: after a drag a marker tap shows the park's own distance and opens the detail; favourites still list. */
+    @Test
+    public void withoutFixMarkerDetailAndFavouritesOpen() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Activity main = startMain();
+        SZMapView map = main.findViewById(R.id.mapView);
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 0, 100}, {MotionEvent.ACTION_MOVE, 50, 140}, {MotionEvent.ACTION_UP, 1000, 140}};
+        for (int[] e : drag) map.dispatchTouchEvent(MotionEvent.obtain(0, e[1], e[0], 100, e[2], 0));
+        waitFor("markers", () -> map.getOverlays().size() > 1);
+        GeoPoint g = Convertor.getInstance().fromWGS842SUZHOU(new GeoPoint(31.2979, 120.5838));
+        PointF p = map.getProjection().toPixels(new SZGeoPoint(g.getLat(), g.getLng()));
+        tap(map, p.x, p.y - 15);
+        View pop = main.findViewById(R.id.mpwParkInfo);
+        waitFor("popup", () -> pop.getVisibility() == View.VISIBLE);
+        assertTrue(texts(pop).startsWith("三香广场地下停车场|"));
+        click(pop);
+        Activity detail = next();
+        click(detail.findViewById(R.id.ll_right));
+        assertEquals(0, ((MapView) detail.findViewById(R.id.bmapView)).getMap().getPolylines().size());
+
+        get("userregister.ashx?name=13900000000&word=pw1234");
+        get("favadd.ashx?user=U1&obj=P001");
+        UserShare.saveUserCode(app, "U1");
+        click(main.findViewById(R.id.ll_right));
+        ListView lv = main.findViewById(R.id.lv_collect);
+        waitFor("favourites", () -> lv.getCount() > 1 && lv.getItemAtPosition(0) instanceof ParkInfoVo);
+        assertEquals("P001", ((ParkInfoVo) lv.getItemAtPosition(0)).getCode());
+
+        get("stoprecord.ashx?user=U1&lat=0&lon=0&place=S1");
+        openTab(main, 1);
+        ListView cars = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.listView);
+        waitFor("records", () -> cars.getCount() == 2);
+        cars.performItemClick(cars.getChildAt(0), 0, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Popup rules: metres below 1 km else km; free berths, or the total with no live count; a negative distance uses the park's own. */

@@ -1,4 +1,4 @@
-// Stand-in for iFlytek's RecognizerDialog: the words are typed into a dialog instead of spoken, then answered as recognizer JSON.
+// Stand-in for iFlytek's RecognizerDialog: the words are typed into a dialog instead of spoken, then answered as recognizer JSON, one result a word as the recognizer streams them.
 package com.iflytek.cloud.ui;
 
 import android.app.Dialog;
@@ -49,11 +49,12 @@ public class RecognizerDialog {
                 listener.onError(new SpeechError(10118, "nothing was said"));
                 return;
             }
-            StringBuilder ws = new StringBuilder();
-            for (String word : text.split("\\s+")) {
-                ws.append(ws.length() == 0 ? "" : ",").append("{\"cw\":[{\"w\":").append(JSONObject.quote(word)).append(",\"sc\":0}]}");
+            String[] words = text.split("\\s+");
+            for (int i = 0; i < words.length; i++) {
+                boolean last = i == words.length - 1;
+                listener.onResult(new RecognizerResult("{\"sn\":" + (i + 1) + ",\"ls\":" + last + ",\"ws\":[{\"cw\":[{\"w\":"
+                        + JSONObject.quote(words[i]) + ",\"sc\":0}]}]}"), last);
             }
-            listener.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[" + ws + "]}"), true);
         });
         dialog.show();
     }

@@ -136,7 +136,8 @@ public class ParkAddActivity extends BaseActivity {
 
 					@Override
 					public void onPreRequest() {
-
+						// A failed lookup then sends no position of an earlier spot.
+						addressVo = null;
 					}
 
 					@Override

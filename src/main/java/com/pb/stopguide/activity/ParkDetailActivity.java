@@ -367,8 +367,8 @@ public class ParkDetailActivity extends BaseActivity implements OnGetRoutePlanRe
     @Override
     public void onPause() {
         super.onPause();
-        // Stops refresh requests while the page is not in the foreground. Within this class only
-        // startTimer restarts them, and getParkInfo's response is what calls it.
+        // Stops refresh requests while the page is not in the foreground. onResume starts them
+        // again.
         cancelTimer();
     }
 
@@ -402,6 +402,7 @@ public class ParkDetailActivity extends BaseActivity implements OnGetRoutePlanRe
     @Override
     public void onResume() {
         super.onResume();
+        startTimer();
     }
 
     @Override
@@ -432,6 +433,10 @@ public class ParkDetailActivity extends BaseActivity implements OnGetRoutePlanRe
      */
     private void calLine() {
         BDLocation bdLocation = StopApplication.getInstance().getUserLocation();
+        // Without a location fix there is no start point, and nothing is done.
+        if (bdLocation == null) {
+            return;
+        }
         LatLng latlngStart = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
         PlanNode stNode = PlanNode.withLocation(latlngStart);
 
@@ -459,6 +464,10 @@ public class ParkDetailActivity extends BaseActivity implements OnGetRoutePlanRe
     
     private void openBaiduNavi(){
         BDLocation bdLocation = StopApplication.getInstance().getUserLocation();
+        // Without a location fix there is no start point, and nothing is done.
+        if (bdLocation == null) {
+            return;
+        }
         LatLng latlngStart = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
         GeoPoint baiduPoint = null;
         try {

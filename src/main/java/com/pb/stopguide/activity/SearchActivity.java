@@ -74,6 +74,10 @@ public class SearchActivity extends BaseActivity {
 	private boolean isLoad = false;
 	private View parkLoadMore = null;
 	private RecognizerDialog recognizerDialog;
+	/**
+	 * Words of the utterance being recognised, which come over several results.
+	 */
+	private StringBuilder voiceText = new StringBuilder();
 	private List<SearchNearList> nearLists;
 	private NearSearchAdapter nearSearchAdapter;
 
@@ -119,9 +123,10 @@ public class SearchActivity extends BaseActivity {
 		edgeCallBack = new LoadDataListView.OnScrollToEdgeCallBack() {
 			@Override
 			public void toBottom() {
-				// currentPage is advanced before the request, so the next page is asked for.
+				// The next page is asked for. currentPage follows the answer, so a page that failed
+				// is asked for again.
 				if (!isLoad) {
-					getParkList(++currentPage);
+					getParkList(currentPage + 1);
 				}
 			}
 		};
@@ -158,6 +163,7 @@ public class SearchActivity extends BaseActivity {
 		ivSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				voiceText.setLength(0);
 				recognizerDialog.show();
 			}
 		});
@@ -338,12 +344,13 @@ public class SearchActivity extends BaseActivity {
 
 					currentPage = result.getPage();
 					total = result.getTotal();
-					// Page 0 means no results: one page, total 0, and the adapter is left as it
-					// was.
+					// Page 0 means no results: one page, total 0, and the adapter shows the list
+					// emptied when page 1 was asked for.
 					if (currentPage == 0) {
 						lvSearch.setTotalPageCount(1);
 						lvSearch.setTotal(0);
 						lvSearch.setCurrentPage(1);
+						searchAdapter.setItems(parkInfoVos);
 					} else {
 						if (currentPage == 1) {
 							// Ceiling division: total 25 gives 3 pages, 20 gives 2.
@@ -378,13 +385,15 @@ public class SearchActivity extends BaseActivity {
 
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
-			// isLast is not checked, so every recognizer callback replaces the text and starts
-			// both searches.
-			String text = JsonParser.parseIatResult(results.getResultString());
-			etInput.setText(text);
-			etInput.setSelection(etInput.length());
-			getParkNearList();
-			getParkList(1);
+			// Each callback carries the next words. The last one puts the whole utterance in the
+			// field and starts both searches.
+			voiceText.append(JsonParser.parseIatResult(results.getResultString()));
+			if (isLast) {
+				etInput.setText(voiceText);
+				etInput.setSelection(etInput.length());
+				getParkNearList();
+				getParkList(1);
+			}
 		}
 
 		@Override
@@ -437,7 +446,7 @@ public class SearchActivity extends BaseActivity {
 		}
 		searchHisAdapter.clear();
 		searchHisAdapter.addAll(showList);
-		tvMore.setVisibility(count == 3 ? View.VISIBLE : View.GONE);
+		tvMore.setVisibility(resultList.size() > 3 ? View.VISIBLE : View.GONE);
 		if (tvMore.getVisibility() == View.VISIBLE) {
 			if (showMore) {
 				tvMore.setText(R.string.enable_more);

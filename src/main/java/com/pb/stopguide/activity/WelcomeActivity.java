@@ -33,12 +33,13 @@ public class WelcomeActivity extends BaseActivity {
 	public void initDataViews() {
 		initLocation();
 		findLocation();
-		// Runs on the main thread after 2000 ms. It is never cancelled, so it still starts the
-		// next screen if the user has left this one.
+		// Runs on the main thread after 2000 ms, unless the user has left this screen with back.
 		new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                goMainActivity();
+                if (!isFinishing()) {
+                    goMainActivity();
+                }
             }
         }, 2000); //延迟2秒
 	}

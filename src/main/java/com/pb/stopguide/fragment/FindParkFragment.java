@@ -257,8 +257,13 @@ public class FindParkFragment extends Fragment {
 	
 	/**
 	 * Measures from the stored user point to the park. On error the popup is simply not shown.
+	 * Without a user point the popup shows the park's own distance (any value below -1).
 	 */
 	protected void calDistance(SZGeoPoint szPoint,final ParkInfoVo parkInfoVo) {
+		if (userPoint == null) {
+			showSZPoiWindow(parkInfoVo, -2);
+			return;
+		}
 		AppApi.getDistance(userPoint.getLatitude(), userPoint.getLongitude(), 
 				szPoint.getLatitude(), szPoint.getLongitude(),
 				new IOnNetListener<Distance>() {

@@ -97,11 +97,11 @@ public class MyCollcetFragment extends Fragment {
 			public void toBottom() {
 
 				// isLoad is set in onPreRequest and cleared on a response or an error. While a
-				// request is running, reaching the bottom again does not advance currentPage.
+				// request is running, reaching the bottom again sends nothing. currentPage follows
+				// the answer, so a page that failed is asked for again.
 				if (!isLoad) {
 
-					currentPage = currentPage + 1;
-					getParkFav(currentPage);
+					getParkFav(currentPage + 1);
 
 				}
 
@@ -155,11 +155,12 @@ public class MyCollcetFragment extends Fragment {
 
 		}
 
+		// Without a stored user position x and y go empty, and the list comes without distances.
 		SZGeoPoint szPoint = StopApplication.getInstance().getSZUserPoint();
 
 		AppApi.getParkFav(page,
-				UserShare.getUserCode(getActivity()), "", "", ""
-						+ (szPoint.getLongitude()), "" + szPoint.getLatitude(),
+				UserShare.getUserCode(getActivity()), "", "", szPoint == null ? "" : ""
+						+ (szPoint.getLongitude()), szPoint == null ? "" : "" + szPoint.getLatitude(),
 				new IOnNetListener<ParkInfoVoJson>() {
 
 					@Override
@@ -172,12 +173,13 @@ public class MyCollcetFragment extends Fragment {
 						total = result.getTotal();
 
 						// Page 0 means there are no favourites: the view gets one empty page, and
-						// the adapter is not given new items.
+						// the adapter shows the list emptied when page 1 was asked for.
 						if (currentPage == 0) {
 
 							lvCollect.setTotalPageCount(1);
 							lvCollect.setTotal(0);
 							lvCollect.setCurrentPage(1);
+							searchAdapter.setItems(parkInfoVos);
 
 						} else {
 							if (currentPage == 1) {

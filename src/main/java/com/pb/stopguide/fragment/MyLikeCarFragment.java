@@ -146,8 +146,7 @@ public class MyLikeCarFragment extends Fragment implements View.OnClickListener 
 				// isLoad is true from onPreRequest until a response or an error. This keeps
 				// repeated bottom reaches from requesting pages twice.
 				if (!isLoad) {
-					currentPage = currentPage + 1;
-					getStopList(currentPage);
+					getStopList(currentPage + 1);
 				}
 
 			}
@@ -157,6 +156,10 @@ public class MyLikeCarFragment extends Fragment implements View.OnClickListener 
 
 	private void openBaiduNavi(StopPlaceVo placeVo) {
 		BDLocation bdLocation = StopApplication.getInstance().getUserLocation();
+		// Without a location fix there is no start point, and the tap does nothing.
+		if (bdLocation == null) {
+			return;
+		}
 		LatLng currLatLng = new LatLng(bdLocation.getLatitude(),
 				bdLocation.getLongitude());
 		try {

@@ -133,12 +133,12 @@ public class Utils {
 	 */
 	public static void addSearchHistory(Context context, String searchKey) {
 		// History is one comma-joined string, and every entry ends with a comma. New keys go last,
-		// so adding "a" then "b" stores "a,b,". The contains check keeps a key from being added
-		// twice.
+		// so adding "a" then "b" stores "a,b,". The contains check, on whole entries, keeps a key
+		// from being added twice.
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		String keys = sp.getString("search_history", "");
-		if (!keys.contains(searchKey + ",")) {
+		if (!("," + keys).contains("," + searchKey + ",")) {
 			SharedPreferences.Editor ed = sp.edit();
 			keys += (searchKey + ",");
 			ed.putString("search_history", keys);
@@ -206,8 +206,8 @@ public class Utils {
 		SharedPreferences.Editor ed = sp.edit();
 		String keys = sp.getString("search_history", "");
 		if (keys != null) {
-			// Removes every occurrence of the key followed by its comma.
-			keys = keys.replace(searchKey + ",", "");
+			// Removes the whole entry, key and comma, and leaves longer entries that end with it.
+			keys = ("," + keys).replace("," + searchKey + ",", ",").substring(1);
 		}
 		ed.putString("search_history", keys);
 		ed.commit();
