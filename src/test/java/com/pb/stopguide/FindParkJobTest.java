@@ -84,7 +84,7 @@ public class FindParkJobTest extends JobTestBase {
         assertEquals("三香广场地下停车场", ((TextView) detail.findViewById(R.id.tv_bar_name)).getText().toString());
     }
 
-    /** No fix yet: after a drag a marker tap shows the park's own distance and opens the detail; favourites still list. */
+    /** No fix yet: after a drag a marker tap shows the popup, whose detail has no route and whose navigation starts nothing; favourites and car records still list. */
     @Test
     public void withoutFixMarkerDetailAndFavouritesOpen() throws Exception {
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);

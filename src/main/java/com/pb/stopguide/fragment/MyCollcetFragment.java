@@ -159,8 +159,9 @@ public class MyCollcetFragment extends Fragment {
 		SZGeoPoint szPoint = StopApplication.getInstance().getSZUserPoint();
 
 		AppApi.getParkFav(page,
-				UserShare.getUserCode(getActivity()), "", "", szPoint == null ? "" : ""
-						+ (szPoint.getLongitude()), szPoint == null ? "" : "" + szPoint.getLatitude(),
+				UserShare.getUserCode(getActivity()), "", "",
+				szPoint == null ? "" : "" + szPoint.getLongitude(),
+				szPoint == null ? "" : "" + szPoint.getLatitude(),
 				new IOnNetListener<ParkInfoVoJson>() {
 
 					@Override
