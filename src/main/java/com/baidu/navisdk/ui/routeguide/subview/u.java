@@ -31,56 +31,56 @@ public class u extends h implements View.OnClickListener {
      * Set only after a map tap. h() checks it, so confirming before any point is picked does
      * nothing.
      */
-    private boolean e = false;
+    private boolean pointPicked = false;
     /**
      * Added in d() and removed only in c(), so c() must run when this view is discarded.
      */
-    private BNMapObserver k = new x(this);
-    private Activity b_4;
-    private ViewGroup c_3;
-    private View d;
-    private com.baidu.navisdk.ui.routeguide.subview.widget.b f;
-    private RelativeLayout i;
-    private TextView j;
-    private ImageButton g;
-    private ImageButton h;
+    private BNMapObserver mapObserver = new x(this);
+    private Activity activity;
+    private ViewGroup container;
+    private View rootView;
+    private com.baidu.navisdk.ui.routeguide.subview.widget.b bubble;
+    private RelativeLayout titleLayout;
+    private TextView titleText;
+    private ImageButton backButton;
+    private ImageButton confirmButton;
 
     // Lets the helper classes of this view forward a map tap
     static void access$1100(u view, MotionEvent event) {
-        view.a(event);
+        view.handleSingleClick(event);
     }
 
     public u(Activity activity, ViewGroup container, b controller) {
-        this.b_4 = activity;
-        // Views are looked up through c_3, so the inflated layout must be added to c_3 before the
-        // findViewById calls below.
+        this.activity = activity;
+        // Views are looked up through container, so the inflated layout must be added to it before
+        // the findViewById calls below.
         a_4 = controller;
-        this.c_3 = container;
-        d = JarUtils
+        this.container = container;
+        rootView = JarUtils
                 .inflate(activity, R.layout.nsdk_layout_rg_selectpt_view, null);
-        c_3.addView(d);
+        container.addView(rootView);
 
-        f = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
-        f.a(false);
-        f.a(BNMapController
+        bubble = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
+        bubble.a(false);
+        bubble.a(BNMapController
                 .getInstance().getMapController());
-        c_3.addView(f.d());
+        container.addView(bubble.d());
 
-        i = (RelativeLayout) c_3.findViewById(R.id.pickpoint_title_layout);
-        j = (TextView) c_3.findViewById(R.id.pickpoint_title_tv);
-        g = (ImageButton) c_3.findViewById(R.id.btn_pickpoint_back);
-        g.setOnClickListener(new v(this));
-        h = (ImageButton) c_3.findViewById(R.id.btn_confirm_pickpoint);
-        h.setOnClickListener(new w(this));
+        titleLayout = (RelativeLayout) container.findViewById(R.id.pickpoint_title_layout);
+        titleText = (TextView) container.findViewById(R.id.pickpoint_title_tv);
+        backButton = (ImageButton) container.findViewById(R.id.btn_pickpoint_back);
+        backButton.setOnClickListener(new v(this));
+        confirmButton = (ImageButton) container.findViewById(R.id.btn_confirm_pickpoint);
+        confirmButton.setOnClickListener(new w(this));
 
     }
 
     @Override
     protected void d() {
         super.d();
-        BNMapController.getInstance().addObserver(k);
-        if (d != null) {
-            d.setVisibility(View.VISIBLE);
+        BNMapController.getInstance().addObserver(mapObserver);
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
         }
         a.b().b(4);
     }
@@ -88,23 +88,23 @@ public class u extends h implements View.OnClickListener {
     @Override
     protected void e() {
         super.e();
-        if (d != null) {
-            d.setVisibility(View.INVISIBLE);
+        if (rootView != null) {
+            rootView.setVisibility(View.INVISIBLE);
         }
         a.b().b(3);
     }
 
     /**
-     * Nulls d after removing it, so later d() and e() calls skip the visibility change. The
+     * Nulls rootView after removing it, so later d() and e() calls skip the visibility change. The
      * observer is removed even if the view was already gone.
      */
     public void c() {
-        if (c_3 != null && d != null) {
-            c_3.removeView(d);
-            d = null;
+        if (container != null && rootView != null) {
+            container.removeView(rootView);
+            rootView = null;
         }
 
-        BNMapController.getInstance().deleteObserver(k);
+        BNMapController.getInstance().deleteObserver(mapObserver);
     }
 
 
@@ -114,20 +114,20 @@ public class u extends h implements View.OnClickListener {
 
     public void a(boolean isDayStyle) {
         // If any view is missing, nothing is restyled.
-        if (g == null || h == null || i == null || j == null) {
+        if (backButton == null || confirmButton == null || titleLayout == null || titleText == null) {
             return;
         }
         // Fully opaque ARGB colours: dark grey for day, light grey-blue for night.
-        j.setTextColor(isDayStyle ? 0xFF333333 : 0xFFB2BDC1);
-        g.setBackgroundDrawable(JarUtils.getResources().
+        titleText.setTextColor(isDayStyle ? 0xFF333333 : 0xFFB2BDC1);
+        backButton.setBackgroundDrawable(JarUtils.getResources().
                 getDrawable(isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
                                 : R.drawable.nsdk_drawable_common_bg_prj_card_night));
-        g.setImageDrawable(JarUtils.getResources().getDrawable(isDayStyle ? R.drawable.nsdk_drawable_common_ic_map_back
+        backButton.setImageDrawable(JarUtils.getResources().getDrawable(isDayStyle ? R.drawable.nsdk_drawable_common_ic_map_back
                 : R.drawable.nsdk_drawable_common_ic_map_back_night));
-        h.setBackgroundDrawable(JarUtils.getResources().
+        confirmButton.setBackgroundDrawable(JarUtils.getResources().
                 getDrawable(isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
                                 : R.drawable.nsdk_drawable_common_bg_prj_card_night));
-        i.setBackgroundDrawable(JarUtils.getResources().
+        titleLayout.setBackgroundDrawable(JarUtils.getResources().
                 getDrawable(isDayStyle ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
                         : R.drawable.nsdk_drawable_common_bg_prj_card_night));
     }
@@ -135,7 +135,7 @@ public class u extends h implements View.OnClickListener {
     /**
      * 点击地图选点
      */
-    private void a(MotionEvent event) {
+    private void handleSingleClick(MotionEvent event) {
         LogUtil.e("RouteGuide", "handleSingleClick START");
         // Screen coordinates are cut to whole pixels before conversion, so 120.7 becomes 120.
         GeoPoint geoPoint = BNMapController.getInstance().getGeoPosByScreenPos((int) event.getX(), (int) event.getY());
@@ -151,24 +151,24 @@ public class u extends h implements View.OnClickListener {
             strPopupText = JarUtils.getResources()
                     .getString(R.string.nsdk_string_rg_pick_end_point);
         }
-        if (f != null) {
-            f.a(geoPoint, strPopupText, null, 0,
+        if (bubble != null) {
+            bubble.a(geoPoint, strPopupText, null, 0,
                     true, null);
         }
         // Marks that a point exists, which lets h() pass it on.
-        e = true;
+        pointPicked = true;
 
     }
 
     /**
-     * Acts only while f.b() is true. Only types 1 (via) and 2 (end) pass the position on, and any
+     * Acts only while bubble.b() is true. Only types 1 (via) and 2 (end) pass the position on, and any
      * other type drops it.
      */
     final void g() {
         LogUtil.e("RouteGuide", "BNPoiSearcherObserver");
-        if (f != null && f.b()) {
-            f.c();
-            GeoPoint posGP = f.a();
+        if (bubble != null && bubble.b()) {
+            bubble.c();
+            GeoPoint posGP = bubble.a();
             switch (RGCacheStatus.sPickPointType) {
                 case 1:
                     com.baidu.navisdk.ui.routeguide.a.b.a().a(posGP);
@@ -186,10 +186,10 @@ public class u extends h implements View.OnClickListener {
     }
 
     /**
-     * Confirming is ignored until a map tap has set e.
+     * Confirming is ignored until a map tap has set pointPicked.
      */
     final void h() {
-        if (e) {
+        if (pointPicked) {
             g();
         }
     }
@@ -198,8 +198,8 @@ public class u extends h implements View.OnClickListener {
         RouteGuideFSM.getInstance().run("[返回]按钮点击");
         com.baidu.navisdk.ui.routeguide.a.c.a().l();
         com.baidu.navisdk.ui.routeguide.a.c.a().m();
-        if (f != null && f.b()) {
-            f.c();
+        if (bubble != null && bubble.b()) {
+            bubble.c();
         }
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class v implements View.OnClickListener {
 
-    private final u a;
+    private final u pickPointView;
 
     v(u view) {
-        this.a = view;
+        this.pickPointView = view;
     }
 
     @Override
     public void onClick(View view) {
-        a.f();
+        pickPointView.f();
     }
 }

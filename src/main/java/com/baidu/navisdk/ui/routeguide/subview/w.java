@@ -7,14 +7,14 @@ import android.view.View;
  */
 class w implements View.OnClickListener {
 
-    private final u a;
+    private final u pickPointView;
 
     w(u view) {
-        this.a = view;
+        this.pickPointView = view;
     }
 
     @Override
     public void onClick(View view) {
-        a.h();
+        pickPointView.h();
     }
 }

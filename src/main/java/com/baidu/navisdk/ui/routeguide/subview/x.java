@@ -9,14 +9,14 @@ import com.baidu.navisdk.comapi.mapcontrol.BNMapObserver;
  */
 class x implements BNMapObserver {
 
-    private final u a;
+    private final u pickPointView;
 
     x(u view) {
-        this.a = view;
+        this.pickPointView = view;
     }
 
     @Override
     public void onMapClick(MotionEvent event) {
-        u.access$1100(a, event);
+        u.access$1100(pickPointView, event);
     }
 }
