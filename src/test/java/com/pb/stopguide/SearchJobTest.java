@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -192,7 +193,7 @@ public class SearchJobTest extends JobTestBase {
     private void search(Activity s, String key) {
         EditText e = s.findViewById(R.id.etSearch);
         e.setText(key);
-        e.onEditorAction(3);
+        e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
     }
 
