@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	void checkUpdate() {
 		// Sends the current app version. Any successful reply opens the update dialog with its
 		// content and APK url.
-		AppApi.softCheck(String.valueOf(Utils.getAppVersion(this)),
+		AppApi.softCheck(Utils.getAppVersion(this),
 				new OnNetListener<UpdateInfo>(this) {
 
 					@Override

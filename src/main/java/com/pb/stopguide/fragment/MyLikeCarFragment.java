@@ -167,8 +167,8 @@ public class MyLikeCarFragment extends Fragment implements View.OnClickListener 
 			// (lat, lon). If the result is null, no navigation starts. Any exception is printed,
 			// and the tap then does nothing.
 			GeoPoint geoPoint = Convertor.getInstance().fromSUZHOU2BD09(
-					new GeoPoint(Double.valueOf(placeVo.getLat().doubleValue()),
-							Double.valueOf(placeVo.getLon().doubleValue())));
+					new GeoPoint(placeVo.getLat().doubleValue(),
+							placeVo.getLon().doubleValue()));
 
 			if (geoPoint != null) {
 				LatLng desLatLng = new LatLng(geoPoint.getLat(),

@@ -177,7 +177,7 @@ public class SettingFragment extends Fragment {
 	 * on the latest version.
 	 */
 	void checkUpdate(){
-		AppApi.softCheck(String.valueOf(Utils.getAppVersion(getActivity())), new OnNetListener<UpdateInfo>(getActivity(), "获取版本信息...") {
+		AppApi.softCheck(Utils.getAppVersion(getActivity()), new OnNetListener<UpdateInfo>(getActivity(), "获取版本信息...") {
 			@Override
 			public void onResponse(UpdateInfo result) {
 				super.onResponse(result);

@@ -83,7 +83,7 @@ public class MapMarkerPopupWindow extends LinearLayout {
 		// A value of -1 or more is used as a distance in metres; anything lower falls back to the
 		// stored distance. For example, 850 shows "850米" and 1530 shows "1.5公里".
 		if (disatnceCurr >=-1) {
-			double distance = Double.valueOf(disatnceCurr)/Double.valueOf(1000);
+			double distance = disatnceCurr / 1000;
 			if (distance < 1) {
 				tvDistance.setText(String.format("%.0f",disatnceCurr) + "米");
 			} else {
@@ -94,7 +94,7 @@ public class MapMarkerPopupWindow extends LinearLayout {
 			if (parkInfoVo.getDistance() != null) {
 				// Only the whole-number part decides the unit, while the metre text keeps one
 				// decimal.
-				double distance = Double.valueOf(parkInfoVo.getDistance().intValue())/Double.valueOf(1000);
+				double distance = parkInfoVo.getDistance().intValue() / 1000.0;
 				if (distance < 1) {
 					tvDistance.setText(String.format("%.1f",parkInfoVo.getDistance()) + "米");
 				} else {
