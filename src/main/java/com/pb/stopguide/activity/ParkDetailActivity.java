@@ -163,8 +163,8 @@ public class ParkDetailActivity extends BaseActivity implements OnGetRoutePlanRe
         // getParkInfo, so the label always follows the checked state.
         cbAddFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { // 添加收藏
             @Override
-            public void onCheckedChanged(CompoundButton cb, boolean arg1) { // 改变样式
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton cb, boolean isChecked) { // 改变样式
+                if (isChecked) {
                     cbAddFav.setText(getString(R.string.already_fav));
                 } else {
                     cbAddFav.setText(getString(R.string.add_fav));
