@@ -29,12 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 (account) and 12 (my car), and the rules they rest on. */
+/** The account and my car, and the rules they rest on. */
 public class AccountJobTest extends JobTestBase {
 
     static final String ME = "13912345678", PW = "abc123", TJ = "桐泾中路288号";
 
-    // Job 11: register from login, auto login, logout on settings, login from favourites.
+    // Register from login, auto login, logout on settings, login from favourites.
     @Test
     public void registerLoginLogout() {
         Activity m = startMain();
@@ -77,7 +77,7 @@ public class AccountJobTest extends JobTestBase {
         assertTrue(((FragmentActivity) m).getSupportFragmentManager().findFragmentByTag("2").isVisible());
     }
 
-    // Job 12: record the place after login, list 10 a page, navigate to a record, empty after logout.
+    // Record the place after login, list 10 a page, navigate to a record, empty after logout.
     @Test
     public void myCarRecordsListsAndNavigates() throws Exception {
         get("userregister.ashx?name=" + ME + "&word=" + PW);

@@ -44,10 +44,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 7-10: park detail, favourites, error report and assessment, from the find tab's park popup. */
+/** Park detail, favourites, error report and assessment, from the find tab's park popup. */
 public class DetailJobTest extends JobTestBase {
 
-    @Test // Job 7: name, coloured counts, charge, route, refresh (centre button, every 30 s, stops on pause, again on resume), navigation
+    @Test // Name, coloured counts, charge, route, refresh (centre button, every 30 s, stops on pause, again on resume), navigation
     public void detailShowsParkRouteRefreshesAndNavigates() throws Exception {
         ActivityController<ParkDetailActivity> c = Robolectric.buildActivity(ParkDetailActivity.class,
                 tapPark(startMain(), "P001", 31.3004, 120.5866)).setup();
@@ -101,7 +101,7 @@ public class DetailJobTest extends JobTestBase {
         waitFor("refresh on resume", () -> charge.length() > 0);
     }
 
-    @Test // Job 8: login first, tick adds (favadd), the favourites tab pages the list and opens the detail, untick cancels
+    @Test // Login first, tick adds (favadd), the favourites tab pages the list and opens the detail, untick cancels
     public void favouriteAddListOpenCancel() throws Exception {
         get("userregister.ashx?name=13900000000&word=pw1234");
         Activity main = startMain();
@@ -143,7 +143,7 @@ public class DetailJobTest extends JobTestBase {
         assertEquals("收藏", cb2.getText().toString());
     }
 
-    @Test // Job 9: the error report refuses empty text, sends the rest with errorup and thanks
+    @Test // The error report refuses empty text, sends the rest with errorup and thanks
     public void errorReportRefusesEmptyThenSends() {
         Activity d = start(tapPark(startMain(), "P001", 31.3004, 120.5866));
         click(d.findViewById(R.id.tvCheckError));
@@ -158,7 +158,7 @@ public class DetailJobTest extends JobTestBase {
         assertEquals("[errorup user= obj=P001 info=入口改到北门]", server.log.toString());
     }
 
-    @Test // Job 10: hardware and service stars and the comment go out with upeval; thanks closes the page
+    @Test // Hardware and service stars and the comment go out with upeval; thanks closes the page
     public void assessmentSendsStarsAndComment() {
         Activity a = assess();
         click(a.findViewById(R.id.iv_3));

@@ -30,10 +30,10 @@ import com.szmap.projection.GeoPoint;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: find parks on the map. */
+/** Find parks on the map. */
 public class FindParkJobTest extends JobTestBase {
 
-    /** Job 3: the user and P001-P004 (levels 1-4) in their colours; a marker tap shows the popup, which opens the detail. */
+    /** The user and P001-P004 (levels 1-4) in their colours; a marker tap shows the popup, which opens the detail. */
     @Test
     public void nearbyParksShownAndMarkerTapOpensDetail() {
         Activity main = startMain();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the left menu, its five tabs and the top bar, favourites behind a login, search, double back to exit. */
+/** The left menu, its five tabs and the top bar, favourites behind a login, search, double back to exit. */
 public class MainFrameJobTest extends JobTestBase {
 
     @Test

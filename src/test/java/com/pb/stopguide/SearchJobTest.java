@@ -33,12 +33,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4-6: search, search history, voice search. */
+/** Search, search history, voice search. */
 public class SearchJobTest extends JobTestBase {
 
     private Intent req;
 
-    @Test // Job 4: a keyword lists parks (two pages) and places; a park or a place is shown on the find tab; back gives 2001
+    @Test // A keyword lists parks (two pages) and places; a park or a place is shown on the find tab; back gives 2001
     public void searchShowsParkOrPlaceOnFindTab() {
         Activity m = home();
         SearchActivity s = open(m);
@@ -80,7 +80,7 @@ public class SearchJobTest extends JobTestBase {
         for (PoiOverlay q : o.subList(1, o.size())) at(ReflectionHelpers.getField(q, "position"), y, x, 500);
     }
 
-    @Test // Job 5: the search screen's history (3 + more/less, prefix filter, a row searches) and the history tab (tap, delete, clear)
+    @Test // The search screen's history (3 + more/less, prefix filter, a row searches) and the history tab (tap, delete, clear)
     public void historyInSearchScreenAndTab() {
         for (String k : new String[] {"桐泾", "观前街", "观前", "姑苏"}) Utils.addSearchHistory(app, k);
         Activity m = home();
@@ -129,7 +129,7 @@ public class SearchJobTest extends JobTestBase {
         assertTrue(Utils.getAllSearchHistory(app).isEmpty());
     }
 
-    @Test // Job 6: the mic's words fill the field and run both searches
+    @Test // The mic's words fill the field and run both searches
     public void voiceSearchFillsFieldAndSearches() {
         SearchActivity s = open(home());
         ListView lv = s.findViewById(R.id.lvResult), near = s.findViewById(R.id.lvNearSearch);

@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 13-18: the settings tab's six entries, against the park server stand-in. */
+/** The settings tab's six entries, against the park server stand-in. */
 public class SettingsJobTest extends JobTestBase {
 
     /** Starts the app and opens the settings tab (left menu item 4); returns its list. */
@@ -49,7 +49,7 @@ public class SettingsJobTest extends JobTestBase {
         idle();
     }
 
-    // Job 13: empty feedback refused; sent; thanks and the screen closes.
+    // Empty feedback refused; sent; thanks and the screen closes.
     @Test
     public void feedback() {
         pick(settings(), 1);
@@ -63,7 +63,7 @@ public class SettingsJobTest extends JobTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Job 14: share opens the chooser with the app's share text.
+    // Share opens the chooser with the app's share text.
     @Test
     public void share() {
         pick(settings(), 0);
@@ -74,7 +74,7 @@ public class SettingsJobTest extends JobTestBase {
         assertTrue(s.getStringExtra(Intent.EXTRA_TEXT).startsWith("帮停车，帮您停车！下载地址："));
     }
 
-    // Job 15: rate opens the market page; a toast when nothing can open it.
+    // Rate opens the market page; a toast when nothing can open it.
     @Test
     public void rate() {
         ListView l = settings();
@@ -85,7 +85,7 @@ public class SettingsJobTest extends JobTestBase {
         assertEquals("没有对应的软件", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 16: about shows the installed version; the agreement link shows the shipped terms.
+    // About shows the installed version; the agreement link shows the shipped terms.
     @Test
     public void about() throws Exception {
         pick(settings(), 3);
@@ -97,7 +97,7 @@ public class SettingsJobTest extends JobTestBase {
         assertEquals(terms, ((TextView) next().findViewById(R.id.txt_service)).getText().toString());
     }
 
-    // Job 17: map at the user; a tap fills the address; empty info refused; sent; thanks, field cleared.
+    // Map at the user; a tap fills the address; empty info refused; sent; thanks, field cleared.
     @Test
     public void addPark() {
         Location fix = new Location(LocationManager.GPS_PROVIDER); // at 桐泾公园, ~150 m from the map's origin
@@ -129,7 +129,7 @@ public class SettingsJobTest extends JobTestBase {
         assertEquals(u.getLongitude(), Double.parseDouble(f[3].substring(4)), 0.01);
     }
 
-    // Job 18: a newer version opens the dialog at start and from settings; OK downloads and opens the installer.
+    // A newer version opens the dialog at start and from settings; OK downloads and opens the installer.
     @Test
     public void update() throws Exception {
         server.setLatest("1.1", "修复问题");

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 1: splash, the guide on a first run, the main screen; the start saves the position and starts the engine. */
+/** Splash, the guide on a first run, the main screen; the start saves the position and starts the engine. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobTest extends JobTestBase {
 

@@ -17,7 +17,7 @@ import com.pb.stopguide.JobTestBase;
 
 import org.junit.Test;
 
-/** Job 19: the route-guidance pick-point view; the test does the host's part (creates u, sends map taps). */
+/** The route-guidance pick-point view; the test does the host's part (creates u, sends map taps). */
 public class PickPointJobTest extends JobTestBase {
 
     private final RoutePlanModel plan = (RoutePlanModel) NaviDataEngine.getInstance().getModel("RoutePlanModel");
@@ -37,7 +37,7 @@ public class PickPointJobTest extends JobTestBase {
         BNMapController.getInstance().onMapClick(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 170, 200, 0));
     }
 
-    /** Job 19: a map tap shows the end-point bubble; confirm hands the tapped point to the engine as end point. */
+    /** A map tap shows the end-point bubble; confirm hands the tapped point to the engine as end point. */
     @Test
     public void tapThenConfirmSetsEndPoint() {
         u view = show(2);
