@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		// Worked example: a press at t=10000 stores 10000. A press at t=11500 is within
+		// For example, a press at t=10000 stores 10000. A press at t=11500 is within
 		// 10000+2000, so it closes every activity. A press at t=12500 only shows the toast.
 		if (back_pressed + 2000 > System.currentTimeMillis()) {
 			super.closeAllActivity();
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							RelativeLayout.LayoutParams.MATCH_PARENT,
 							RelativeLayout.LayoutParams.MATCH_PARENT);
 					// Shifting both margins by the menu width keeps the container as wide as the
-					// screen. Worked example: a width of 300 gives a left margin of 300 and a
+					// screen. For example, a width of 300 gives a left margin of 300 and a
 					// right margin of -300.
 					ll.setMargins(layoutLeft.getWidth(), 0,
 							-layoutLeft.getWidth(), 0);

@@ -145,7 +145,7 @@ public class ParkAddActivity extends BaseActivity {
 						StringBuilder builder = new StringBuilder();
 						if (result != null && result.getAddress() != null) {
 							addressVo = result.getAddress();
-							// Worked example: an area name without "市", such as a district, gets
+							// For example, an area name without "市", such as a district, gets
 							// "苏州市" in front, then the area, then the street address.
 							if (!SZGeocodeToArea.getArea(
 									addressVo.getGeocode()).contains("市")) {
